@@ -34,7 +34,7 @@ public class InitAction extends Action<PlatformInfo.PlatformConfig> {
 
         try {
 
-            chain.handler.checkAvailability(chain.contextRef.get(), purchaseConfig, new PurchaseCallback<Integer>() {
+            chain.handler.init(chain.contextRef.get(), purchaseConfig, new PurchaseCallback<Integer>() {
                 @Override
                 public void onFailure(int statusCode, String errorMsg) {
                     LogHelper.w(TAG, "init onFailure statusCode = " + statusCode + " errorMsg = " + errorMsg);

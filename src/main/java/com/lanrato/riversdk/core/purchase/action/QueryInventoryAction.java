@@ -27,7 +27,7 @@ public class QueryInventoryAction extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final Object input) {
+    public void run(ChainProceeder predecessor, final Object input) {
         LogHelper.i(TAG, "queryInventory params:" + JsonUtils.toJson(input));
         // Assumes the predecessor is always an ActionChain; any other ChainProceeder makes this
         // cast throw before the try block.
@@ -37,7 +37,7 @@ public class QueryInventoryAction extends Action<Object> {
         }
 
         try {
-            chain.handler.queryInventory(chain.contextRef.get(), chain.purchaseInfo.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
+            chain.handler.queryProduct(chain.contextRef.get(), chain.purchaseInfo.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     String msg = errorMsg + " retryTimes=" + retryCount.get();

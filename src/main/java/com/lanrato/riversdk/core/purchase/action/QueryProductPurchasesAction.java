@@ -26,7 +26,7 @@ public class QueryProductPurchasesAction extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final Object input) {
+    public void run(ChainProceeder predecessor, final Object input) {
         LogHelper.i(TAG, "queryInventory2 params:" + JsonUtils.toJson(input));
         final ActionChain chain = (ActionChain) predecessor;
 

@@ -20,7 +20,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final Object input) {
+    public void run(ChainProceeder predecessor, final Object input) {
         final ActionChain chain = (ActionChain) predecessor;
         if (chain.statusListener != null) {
             chain.statusListener.queryPurchaseStart(chain.purchaseInfo);

@@ -31,10 +31,10 @@ public class QuerySkuDetailsAction extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final Object input) {
+    public void run(ChainProceeder predecessor, final Object input) {
         final ActionChain chain = (ActionChain) predecessor;
         try {
-            chain.handler.getSkuDetails(chain.contextRef.get(), this.queryType, this.productIds, new PurchaseCallback<JSONObject>() {
+            chain.handler.queryProductListWithType(chain.contextRef.get(), this.queryType, this.productIds, new PurchaseCallback<JSONObject>() {
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     LogHelper.w(TAG, "getSkuDetails onFailure statusCode = " + code + " errorMsg = " + errorMsg);

@@ -17,7 +17,7 @@ public class SubscriptionInitAction extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, Object input) {
+    public void run(ChainProceeder predecessor, Object input) {
         LogHelper.i(TAG, "subsInit params:" + JsonUtils.toJson(input));
 
         final ActionChain chain = (ActionChain) predecessor;
@@ -25,7 +25,7 @@ public class SubscriptionInitAction extends Action<Object> {
             chain.statusListener.initStart(chain.purchaseInfo);
         }
         try {
-            if (!chain.handler.isSubscriptionSupported()) {
+            if (!chain.handler.isSupported()) {
                 // The message comes from a string resource in the current context, so the user
                 // sees it in the app's language.
                 String errorMsg = ResourceUtils.getString(chain.contextRef.get(), "r1_gp_subscriptions_are_not_available");

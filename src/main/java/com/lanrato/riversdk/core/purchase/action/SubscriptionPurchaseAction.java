@@ -25,7 +25,7 @@ public class SubscriptionPurchaseAction extends Action<OrderInfo> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final OrderInfo orderInfo) {
+    public void run(ChainProceeder predecessor, final OrderInfo orderInfo) {
         LogHelper.i(TAG, "launchSubscriptionPurchaseFlow orderInfo:" + JsonUtils.toJson(orderInfo));
         final ActionChain chain = (ActionChain)predecessor;
         // A null order fails with 20031 before any listener start event, so listeners never see a
@@ -44,7 +44,7 @@ public class SubscriptionPurchaseAction extends Action<OrderInfo> {
         // type throws to the caller.
         Activity currentActivity = (Activity) chain.contextRef.get();
         try {
-            chain.handler.launchSubscriptionPurchaseFlow(currentActivity, orderInfo, new PurchaseCallback<StorePurchaseData>(){
+            chain.handler.purchaseSubscription(currentActivity, orderInfo, new PurchaseCallback<StorePurchaseData>(){
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     LogHelper.w(TAG, "subsPurchase onFailure[" + chain.purchaseInfo.getProductId() + "] statusCode = " + code + " errorMsg = " + errorMsg);

@@ -27,7 +27,7 @@ public class SubscriptionQueryAction  extends Action<Object> {
     }
 
     @Override
-    public void execute(ChainProceeder predecessor, final Object input) {
+    public void run(ChainProceeder predecessor, final Object input) {
         LogHelper.i(TAG, "querySubsInventory params:" + JsonUtils.toJson(input));
         final ActionChain chain = (ActionChain) predecessor;
         if (chain.statusListener != null) {
@@ -35,7 +35,7 @@ public class SubscriptionQueryAction  extends Action<Object> {
         }
 
         try {
-            chain.handler.querySubsInventory(chain.contextRef.get(), chain.purchaseInfo.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
+            chain.handler.querySubscriptionProduct(chain.contextRef.get(), chain.purchaseInfo.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
 
                 @Override
                 public void onSuccess(PurchaseProductDetails product) {

@@ -1,0 +1,12 @@
+package com.lanrato.riversdk.common.utils;
+
+import java.lang.reflect.Method;
+
+public class ReflectionUtils {
+
+    public static void makeAccessible(Method method) {
+        if (!method.isAccessible()) {
+            method.setAccessible(true);
+        }
+    }
+}

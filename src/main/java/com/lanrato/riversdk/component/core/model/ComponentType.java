@@ -1,0 +1,5 @@
+package com.lanrato.riversdk.component.core.model;
+
+public enum ComponentType {
+    PURCHASE
+}
