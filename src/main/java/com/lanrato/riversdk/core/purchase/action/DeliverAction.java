@@ -124,7 +124,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
 
                     Bundle argument = new Bundle();
                     argument.putString("PRODUCT_ID", deliverInfo.getProductId());
-                    chain.callback.onSuccess(argument);
+                    chain.proceed(argument);
                 }
             }
         });
