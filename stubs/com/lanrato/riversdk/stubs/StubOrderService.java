@@ -29,6 +29,11 @@ public class StubOrderService implements PurchaseService {
     private final Map<String, OrderInfo> orders = new HashMap<>();
     private final Set<String> delivered = new HashSet<>();
 
+    /** The ids of the orders delivered so far. */
+    public Set<String> getDelivered() {
+        return delivered;
+    }
+
     @Override
     public String getPlatformKey(PlatformInfo.Platform platform) {
         return platform.name().toLowerCase(Locale.ROOT);

@@ -1,0 +1,79 @@
+package com.lanrato.riversdk.core.purchase.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lanrato.riversdk.component.core.model.PlatformInfo;
+import com.lanrato.riversdk.core.purchase.PurchaseDispatcher;
+import com.lanrato.riversdk.core.purchase.PurchaseRequest;
+import com.lanrato.riversdk.core.purchase.PurchaseTestBase;
+import com.lanrato.riversdk.stubs.StubStoreHandler;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class PurchaseActionsTest extends PurchaseTestBase {
+
+    @Test
+    public void initWithoutConfigFails() {
+        PlatformInfo.configs.remove(GOOGLE);
+        request("gems_100", 1).purchase(activity);
+
+        assertEquals(Collections.singletonList("failure 20000"), callback.outcomes);
+    }
+
+    @Test
+    public void unsupportedSubscriptionsFailAtSubscriptionInit() {
+        store.setSubscriptionsSupported(false);
+        request("vip_month", 2).purchase(activity);
+
+        assertEquals(Collections.singletonList("failure 20000"), callback.outcomes);
+        assertEquals("Subscriptions are not available on this device.", callback.message);
+        assertEquals(Arrays.asList("initStart", "initEnd 1", "initStart", "initEnd 0"), observer.events);
+    }
+
+    @Test
+    public void failedProductQueryIsRetriedOnceThenUsesTheCachedDetails() {
+        PurchaseRequest first = request("gems_100", 1);
+        first.purchase(activity);
+        answer(first, Activity.RESULT_OK);
+
+        // The store no longer knows the product; the details of the earlier query stand in.
+        PurchaseDispatcher.getInstance().registerHandler(GOOGLE, new StubStoreHandler());
+        observer.events.clear();
+        PurchaseRequest second = request("gems_100", 1);
+        second.purchase(activity);
+        answer(second, Activity.RESULT_OK);
+
+        assertEquals(Arrays.asList("queryProductStart", "queryProductStart", "queryProductEnd 1", "getOrderIdStart"),
+                observer.events.subList(4, 8));
+        assertEquals(Arrays.asList("success", "success"), callback.outcomes);
+    }
+
+    @Test
+    public void failedProductQueryWithoutCacheFails() {
+        request("gems_500", 1).purchase(activity);
+
+        assertEquals(Collections.singletonList("failure 20010"), callback.outcomes);
+        assertEquals(Arrays.asList("queryProductStart", "queryProductStart", "queryProductEnd 0"),
+                observer.events.subList(4, 7));
+    }
+
+    @Test
+    public void ownedPurchaseOfTheProductIsConsumedBeforeANewOne() {
+        ownedPurchase("gems_100");
+        PurchaseRequest request = request("gems_100", 1);
+        request.purchase(activity);
+
+        assertEquals(Arrays.asList("queryPurchaseEnd 1", "consumeStart", "consumeEnd 1", "queryProductStart"),
+                observer.events.subList(3, 7));
+        assertTrue(owned().isEmpty());
+
+        answer(request, Activity.RESULT_OK);
+        assertEquals(Collections.singletonList("success"), callback.outcomes);
+    }
+}
