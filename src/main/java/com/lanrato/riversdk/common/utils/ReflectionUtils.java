@@ -5,8 +5,6 @@ import java.lang.reflect.Method;
 public class ReflectionUtils {
 
     public static void makeAccessible(Method method) {
-        if (!method.isAccessible()) {
-            method.setAccessible(true);
-        }
+        method.setAccessible(true);
     }
 }
