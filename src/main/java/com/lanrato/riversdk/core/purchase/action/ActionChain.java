@@ -149,9 +149,9 @@ public class ActionChain implements Action.ChainProceeder {
                 } else if (o instanceof List) {
                     Map<String, Object> errorMap = new HashMap<String, Object>();
                     errorMap.put("PURCHSEDATA_LIST", (List<StorePurchaseData>)o);
-                    // contextRef.get() may be null once the caller's context is collected, and
-                    // this line dereferences it.
-                    Action.onNetworkError(contextRef.get().getApplicationContext(), errorMap, callback);
+                    // contextRef.get() is null once the caller's context is collected; the error is
+                    // still reported.
+                    Action.onNetworkError(contextRef.get(), errorMap, callback);
                 } else {
                     Action.failWithCode(0, callback);
                 }

@@ -121,6 +121,11 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
                     if (chain.statusListener != null) {
                         chain.statusListener.deliverEnd(1, deliveredPurchases, errorPurchases);
                     }
+                    // Purchases whose delivery errored earlier are passed on, as in onError.
+                    if (!errorPurchases.isEmpty()) {
+                        chain.proceed(errorPurchases);
+                        return;
+                    }
 
                     Bundle argument = new Bundle();
                     argument.putString("PRODUCT_ID", deliverInfo.getProductId());

@@ -12,6 +12,7 @@ import com.lanrato.riversdk.core.purchase.PurchaseTestBase;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -69,5 +70,14 @@ public class ActionChainTest extends PurchaseTestBase {
         assertEquals(Collections.singletonList("failure -1"), callback.outcomes);
         assertEquals("The purchase was cancelled.", callback.message);
         assertEquals(Collections.emptyList(), observer.events);
+    }
+
+    @Test
+    public void undeliveredPurchasesAreReportedAfterTheContextIsCollected() {
+        ActionChain chain = new ActionChain(activity, new ArrayList<Action>(), 0, store, request("gems_100", 1));
+        chain.contextRef.clear();
+        chain.proceed(Collections.singletonList(ownedPurchase("gems_100")));
+
+        assertEquals(Collections.singletonList("error 10001"), callback.outcomes);
     }
 }

@@ -9,6 +9,11 @@ import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.purchase.PurchaseDispatcher;
 import com.lanrato.riversdk.core.purchase.PurchaseRequest;
 import com.lanrato.riversdk.core.purchase.PurchaseTestBase;
+import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.DeliverInfo;
+import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
+import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
+import com.lanrato.riversdk.stubs.StubOrderService;
 import com.lanrato.riversdk.stubs.StubStoreHandler;
 
 import org.junit.Test;
@@ -75,5 +80,27 @@ public class PurchaseActionsTest extends PurchaseTestBase {
 
         answer(request, Activity.RESULT_OK);
         assertEquals(Collections.singletonList("success"), callback.outcomes);
+    }
+
+    @Test
+    public void purchaseWhoseDeliveryErroredIsHandedBackThoughTheLastIsDelivered() {
+        // The server cannot be reached for the first order's delivery.
+        server = new StubOrderService() {
+            @Override
+            public void launchStorePurchase(Activity activity, PurchaseInfo paymentInfo, StorePurchaseData productData,
+                                            PurchaseCallback<DeliverInfo> callback) {
+                if ("ORDER-1".equals(productData.getDeveloperPayload())) {
+                    callback.onError(10001, "timeout", null);
+                } else {
+                    super.launchStorePurchase(activity, paymentInfo, productData, callback);
+                }
+            }
+        };
+        ownedPurchase("gems_100");
+        ownedPurchase("gems_100");
+        request("gems_100", 1).purchaseStoreData(activity, null);
+
+        assertEquals(Collections.singleton("ORDER-2"), server.getDelivered());
+        assertEquals(Collections.singletonList("error 20050"), callback.outcomes);
     }
 }
