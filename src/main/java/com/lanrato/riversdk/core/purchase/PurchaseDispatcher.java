@@ -62,7 +62,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
         // A missing platform jar or an invalid Activity fails fast with code 0 before any handler
         // lookup.
         if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform()) || !ActivityUtils.isValid(activity)) {
-            String msg = "params is empty or the " + showPurchase.getPlatform().name() + " jar is not found!";
+            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
             showPurchase.getCallback().onFailure(0, msg);
             return;
         }
@@ -129,7 +129,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
      */
     public void purchaseStoreData(final Activity activity, StorePurchaseData productData, PurchaseRequest showPurchase) {
         if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform()) || !ActivityUtils.isValid(activity)) {
-            String msg = "params is empty or the " + showPurchase.getPlatform().name() + " jar is not found!";
+            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
             showPurchase.getCallback().onFailure(0, msg);
             return;
         }
@@ -157,7 +157,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
 
     public void checkSpecificPurchase(Context context, PurchaseRequest showPurchase) {
         if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform())) {
-            String msg = "params is empty or the " + showPurchase.getPlatform().name() + " jar is not found!";
+            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
             showPurchase.getCallback().onFailure(0, msg);
             return;
         }
@@ -190,7 +190,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
             ActionChain actionChain = new ActionChain(context, proceedActions, 0, purchaseHandler, showPurchase);
             actionChain.proceed(config);
         } else {
-            String msg = "params is empty or the " + showPurchase.getPlatform().name() + " jar is not found!";
+            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
             // Failure code depends on skuType: 1 gives 20010, any other value 20011.
             int errorCode = skuType == 1 ? 20010 : 20011;
             showPurchase.getCallback().onFailure(errorCode, msg);

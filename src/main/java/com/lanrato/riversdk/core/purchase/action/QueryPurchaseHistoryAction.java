@@ -32,9 +32,9 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
                 public void onFailure(int code, String errorMsg) {
                     LogHelper.e(TAG, "queryPurchase error = " + errorMsg);
                     if (chain.statusListener != null) {
-                        chain.statusListener.queryProductEnd(0, null);
+                        chain.statusListener.queryPurchaseEnd(0, null);
                     }
-                    // A failed history query is logged, reported as queryProductEnd(0), and the
+                    // A failed history query is logged, reported as queryPurchaseEnd(0), and the
                     // chain goes on unchanged.
                     chain.proceed(input);
                 }
@@ -43,7 +43,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
                 public void onError(int code, String errorMsg, Map<String, Object> extDataMap) {
                     LogHelper.e(TAG, "queryPurchase error = " + errorMsg);
                     if (chain.statusListener != null) {
-                        chain.statusListener.queryProductEnd(0, null);
+                        chain.statusListener.queryPurchaseEnd(0, null);
                     }
                     chain.proceed(input);
                 }
@@ -51,7 +51,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
                 @Override
                 public void onCancel() {
                     if (chain.statusListener != null) {
-                        chain.statusListener.queryProductEnd(-1, null);
+                        chain.statusListener.queryPurchaseEnd(-1, null);
                     }
                     chain.callback.onCancel();
                 }
@@ -64,7 +64,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
         } catch (final Exception e) {
             e.printStackTrace();
             if (chain.statusListener != null) {
-                chain.statusListener.queryProductEnd(0, null);
+                chain.statusListener.queryPurchaseEnd(0, null);
             }
             reportException(chain.contextRef.get(), 20009, e, chain.callback);
         }
