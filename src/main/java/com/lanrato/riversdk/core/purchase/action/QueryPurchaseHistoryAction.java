@@ -4,6 +4,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -85,17 +86,20 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
 
     /**
      * Inserts one ConsumeAction at startIndex for each matching purchase, so two matches give two
-     * consume steps. The chain then proceeds with the whole list, not only the matches.
+     * consume steps. The chain then proceeds with the matches only, so purchases of other
+     * products stay unconsumed.
      */
     private void consumeMatchingPurchases(ActionChain chain, List<StorePurchaseData> storePurchaseDatas) {
+        List<StorePurchaseData> matches = new ArrayList<StorePurchaseData>();
         for (StorePurchaseData info : storePurchaseDatas) {
             if (info.getProductId().equals(chain.purchaseInfo.getProductId())) {
+                matches.add(info);
                 ConsumeAction consumeAction = new ConsumeAction("ReConsumeAction");
                 chain.insertAction(chain.startIndex, consumeAction);
             }
         }
 
-        chain.proceed(storePurchaseDatas);
+        chain.proceed(matches);
     }
 
 }

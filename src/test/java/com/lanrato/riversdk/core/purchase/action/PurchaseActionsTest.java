@@ -1,7 +1,6 @@
 package com.lanrato.riversdk.core.purchase.action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -69,14 +68,15 @@ public class PurchaseActionsTest extends PurchaseTestBase {
     }
 
     @Test
-    public void ownedPurchaseOfTheProductIsConsumedBeforeANewOne() {
+    public void ownedPurchaseOfTheProductOnlyIsConsumedBeforeANewOne() {
         ownedPurchase("gems_100");
+        StorePurchaseData other = ownedPurchase("gems_500");
         PurchaseRequest request = request("gems_100", 1);
         request.purchase(activity);
 
         assertEquals(Arrays.asList("queryPurchaseEnd 1", "consumeStart", "consumeEnd 1", "queryProductStart"),
                 observer.events.subList(3, 7));
-        assertTrue(owned().isEmpty());
+        assertEquals(Collections.singletonList(other), owned());
 
         answer(request, Activity.RESULT_OK);
         assertEquals(Collections.singletonList("success"), callback.outcomes);
