@@ -58,24 +58,24 @@ public class PurchaseDispatcher extends ComponentDispatcher {
     }
 
 
-    public void purchase(final Activity activity, PurchaseRequest showPurchase) {
+    public void purchase(final Activity activity, PurchaseRequest purchaseRequest) {
         // A missing platform jar or an invalid Activity fails fast with code 0 before any handler
         // lookup.
-        if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform()) || !ActivityUtils.isValid(activity)) {
-            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
-            showPurchase.getCallback().onFailure(0, msg);
+        if (!getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform()) || !ActivityUtils.isValid(activity)) {
+            String msg = "params is empty or the " + purchaseRequest.getPlatform() + " jar is not found!";
+            purchaseRequest.getCallback().onFailure(0, msg);
             return;
         }
 
         // The reference is dereferenced at once, so the chain receives a strong Activity.
         WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(showPurchase.getPlatform());
-        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
+        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
+        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // 1 为内购，2 为订阅
-        if (showPurchase.getPurchaseInfo().getPurchaseType() == 1) {
-            startPurchaseChain(activityRef.get(), config, purchaseHandler, showPurchase);
-        } else if (showPurchase.getPurchaseInfo().getPurchaseType() == 2) {
-            startSubscriptionChain(activityRef.get(), config, purchaseHandler, showPurchase);
+        if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 1) {
+            startPurchaseChain(activityRef.get(), config, purchaseHandler, purchaseRequest);
+        } else if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 2) {
+            startSubscriptionChain(activityRef.get(), config, purchaseHandler, purchaseRequest);
         }
     }
 
@@ -84,10 +84,10 @@ public class PurchaseDispatcher extends ComponentDispatcher {
      */
     @RiverLogger
     private void startPurchaseChain(Activity activity, PlatformInfo.PlatformConfig config,
-                            PurchaseHandler purchaseHandler, PurchaseRequest showPurchase) {
+                            PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {
         LogHelper.d(TAG, "purchaseWithActionChain" +
                 " activity=" + activity + " config=" + config +
-                " purchaseHandler=" + purchaseHandler + " purchaseAction=" + showPurchase);
+                " purchaseHandler=" + purchaseHandler + " purchaseAction=" + purchaseRequest);
         // Order matters: query history before inventory, the order ID must exist before the store
         // purchase, and consumption precedes delivery.
         List<Action> proceedActions = new ArrayList<>();
@@ -101,14 +101,14 @@ public class PurchaseDispatcher extends ComponentDispatcher {
 
         // Index 0 starts at the first step; pre-actions are prepended and post-actions appended
         // before proceeding.
-        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, showPurchase);
-        actionChain.prependActions(showPurchase.getPreActions());
-        actionChain.appendActions(showPurchase.getPostActions());
+        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, purchaseRequest);
+        actionChain.prependActions(purchaseRequest.getPreActions());
+        actionChain.appendActions(purchaseRequest.getPostActions());
         actionChain.proceed(config);
     }
 
     private void startSubscriptionChain(Activity activity, PlatformInfo.PlatformConfig config,
-                            PurchaseHandler purchaseHandler, PurchaseRequest showPurchase) {
+                            PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {
         // No consume step: a subscription is delivered right after purchase.
         List<Action> proceedActions = new ArrayList<>();
         proceedActions.add(new InitAction("InitAction"));
@@ -118,99 +118,99 @@ public class PurchaseDispatcher extends ComponentDispatcher {
         proceedActions.add(new SubscriptionPurchaseAction("SubsPurchaseAction"));
         proceedActions.add(new DeliverAction("DeliverAction"));
 
-        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, showPurchase);
-        actionChain.prependActions(showPurchase.getPreActions());
-        actionChain.appendActions(showPurchase.getPostActions());
+        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, purchaseRequest);
+        actionChain.prependActions(purchaseRequest.getPreActions());
+        actionChain.appendActions(purchaseRequest.getPostActions());
         actionChain.proceed(config);
     }
 
     /**
      * 处理已有的商店购买数据：初始化、查询、消耗、发货
      */
-    public void purchaseStoreData(final Activity activity, StorePurchaseData productData, PurchaseRequest showPurchase) {
-        if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform()) || !ActivityUtils.isValid(activity)) {
-            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
-            showPurchase.getCallback().onFailure(0, msg);
+    public void purchaseStoreData(final Activity activity, StorePurchaseData productData, PurchaseRequest purchaseRequest) {
+        if (!getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform()) || !ActivityUtils.isValid(activity)) {
+            String msg = "params is empty or the " + purchaseRequest.getPlatform() + " jar is not found!";
+            purchaseRequest.getCallback().onFailure(0, msg);
             return;
         }
 
         WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(showPurchase.getPlatform());
-        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
+        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
+        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // The store data is passed into the query step, which takes the place of order lookup and
         // a new purchase.
-        startStoreChain(activityRef.get(), config, productData, purchaseHandler, showPurchase);
+        startStoreChain(activityRef.get(), config, productData, purchaseHandler, purchaseRequest);
     }
 
-    private void startStoreChain(Activity activity, PlatformInfo.PlatformConfig config, StorePurchaseData productData, PurchaseHandler purchaseHandler, PurchaseRequest showPurchase) {
+    private void startStoreChain(Activity activity, PlatformInfo.PlatformConfig config, StorePurchaseData productData, PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {
         List<Action> proceedActions = new ArrayList<>();
         proceedActions.add(new InitAction("InitAction"));
         proceedActions.add(new QueryProductPurchasesAction("QueryPurchases2Action", productData));
         proceedActions.add(new ConsumeAction("ConsumeAction"));
         proceedActions.add(new DeliverAction("DeliverAction"));
 
-        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, showPurchase);
-        actionChain.prependActions(showPurchase.getPreActions());
-        actionChain.appendActions(showPurchase.getPostActions());
+        ActionChain actionChain = new ActionChain(activity, proceedActions, 0, purchaseHandler, purchaseRequest);
+        actionChain.prependActions(purchaseRequest.getPreActions());
+        actionChain.appendActions(purchaseRequest.getPostActions());
         actionChain.proceed(config);
     }
 
-    public void checkSpecificPurchase(Context context, PurchaseRequest showPurchase) {
-        if (!getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform())) {
-            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
-            showPurchase.getCallback().onFailure(0, msg);
+    public void checkSpecificPurchase(Context context, PurchaseRequest purchaseRequest) {
+        if (!getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform())) {
+            String msg = "params is empty or the " + purchaseRequest.getPlatform() + " jar is not found!";
+            purchaseRequest.getCallback().onFailure(0, msg);
             return;
         }
 
-        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(showPurchase.getPlatform());
-        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
+        PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
+        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // The application context outlives any Activity that started the check.
-        startCheckChain((Context) context.getApplicationContext(), config, purchaseHandler, showPurchase);
+        startCheckChain((Context) context.getApplicationContext(), config, purchaseHandler, purchaseRequest);
     }
 
-    private void startCheckChain(Context context, PlatformInfo.PlatformConfig config, PurchaseHandler purchaseHandler, PurchaseRequest showPurchase) {
+    private void startCheckChain(Context context, PlatformInfo.PlatformConfig config, PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {
         List<Action> proceedActions = new ArrayList<>();
         proceedActions.add(new InitAction("InitAction"));
         proceedActions.add(new CheckSpecificPurchaseAction("CheckSpectificPurchaseAction"));
 
         // Pre- and post-actions of the request are not added to this chain.
-        ActionChain actionChain = new ActionChain(context, proceedActions, 0, purchaseHandler, showPurchase);
+        ActionChain actionChain = new ActionChain(context, proceedActions, 0, purchaseHandler, purchaseRequest);
         actionChain.proceed(config);
     }
 
-    public void queryProducts(Context context, int skuType, List<String> productIDList, PurchaseRequest showPurchase) {
-        if (getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform())) {
-            PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
-            PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(showPurchase.getPlatform());
+    public void queryProducts(Context context, int skuType, List<String> productIDList, PurchaseRequest purchaseRequest) {
+        if (getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform())) {
+            PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
+            PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
 
             List<Action> proceedActions = new ArrayList<>();
             proceedActions.add(new InitAction("InitAction"));
             proceedActions.add(new QuerySkuDetailsAction("QueryProductListAction",
                     skuType, productIDList));
-            ActionChain actionChain = new ActionChain(context, proceedActions, 0, purchaseHandler, showPurchase);
+            ActionChain actionChain = new ActionChain(context, proceedActions, 0, purchaseHandler, purchaseRequest);
             actionChain.proceed(config);
         } else {
-            String msg = "params is empty or the " + showPurchase.getPlatform() + " jar is not found!";
+            String msg = "params is empty or the " + purchaseRequest.getPlatform() + " jar is not found!";
             // Failure code depends on skuType: 1 gives 20010, any other value 20011.
             int errorCode = skuType == 1 ? 20010 : 20011;
-            showPurchase.getCallback().onFailure(errorCode, msg);
+            purchaseRequest.getCallback().onFailure(errorCode, msg);
         }
     }
 
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, PurchaseRequest showPurchase) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, PurchaseRequest purchaseRequest) {
         // A null request or an unavailable platform is silently ignored, with no callback.
-        if (showPurchase == null || !getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform())) {
+        if (purchaseRequest == null || !getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform())) {
             return;
         }
-        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
+        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         purchaseHandler.onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void release(Context context, PurchaseRequest showPurchase) {
-        if (showPurchase == null || !getChecker(ComponentType.PURCHASE).checked(showPurchase.getPlatform())) {
+    public void release(Context context, PurchaseRequest purchaseRequest) {
+        if (purchaseRequest == null || !getChecker(ComponentType.PURCHASE).checked(purchaseRequest.getPlatform())) {
             return;
         }
-        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(showPurchase.getPlatform());
+        PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         purchaseHandler.release(context);
     }
 }

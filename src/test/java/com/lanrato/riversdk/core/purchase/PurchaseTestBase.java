@@ -180,7 +180,7 @@ public abstract class PurchaseTestBase {
         }
 
         @Override
-        public void deliverEnd(int resultCode, List<StorePurchaseData> storePurchaseDataList, List<StorePurchaseData> mFailureConsumeDatas) {
+        public void deliverEnd(int resultCode, List<StorePurchaseData> storePurchaseDataList, List<StorePurchaseData> errorPurchases) {
             events.add("deliverEnd " + resultCode);
         }
     }

@@ -33,10 +33,10 @@ public abstract class Action<T> {
     /**
      * 每个需要实现的Action自己实现逻辑
      *
-     * @param procceder
+     * @param proceeder
      * @param argument
      */
-    public abstract void run(final ChainProceeder procceder, final T argument);
+    public abstract void run(final ChainProceeder proceeder, final T argument);
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

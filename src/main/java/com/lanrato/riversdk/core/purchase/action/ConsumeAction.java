@@ -80,11 +80,11 @@ public class ConsumeAction extends Action<List<StorePurchaseData>> {
                         // flow still proceeds.
                         if (result != null) {
                             List<StorePurchaseData> successList = (List<StorePurchaseData>)result.get("CONSUME_SUCCESS_LIST");
-                            Map<StorePurchaseData, PurchaseResult> faildMap = (Map<StorePurchaseData, PurchaseResult>)result.get("CONSUME_FAIL_MAP");
+                            Map<StorePurchaseData, PurchaseResult> failMap = (Map<StorePurchaseData, PurchaseResult>)result.get("CONSUME_FAIL_MAP");
                             if (chain.statusListener != null) {
-                                chain.statusListener.consumeEnd(1, successList, faildMap);
+                                chain.statusListener.consumeEnd(1, successList, failMap);
                             }
-                            logConsumeFailures(faildMap);
+                            logConsumeFailures(failMap);
                         }
                         // The original purchases are passed on whatever consumed, not the success
                         // list.
@@ -104,12 +104,12 @@ public class ConsumeAction extends Action<List<StorePurchaseData>> {
 
     /**
      * 打印失败失败信息
-     * @param faildMap
+     * @param failMap
      */
-    private void logConsumeFailures(Map<StorePurchaseData, PurchaseResult> faildMap) {
-        LogHelper.i(TAG, "consumeFailed failMap:" + JsonUtils.toJson(faildMap));
-        if (faildMap != null && faildMap.size() > 0) {
-            Iterator it = faildMap.entrySet().iterator();
+    private void logConsumeFailures(Map<StorePurchaseData, PurchaseResult> failMap) {
+        LogHelper.i(TAG, "consumeFailed failMap:" + JsonUtils.toJson(failMap));
+        if (failMap != null && failMap.size() > 0) {
+            Iterator it = failMap.entrySet().iterator();
             LogHelper.w(TAG, actionName + " consume Faild data start!");
             while (it.hasNext()) {
                 Map.Entry<StorePurchaseData, PurchaseResult> entry = (Map.Entry<StorePurchaseData, PurchaseResult>) it.next();

@@ -34,25 +34,25 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
     }
 
     @Override
-    public void run(ChainProceeder chainProceeder, final List<StorePurchaseData> origninalPurchases) {
-        LogHelper.i(TAG, "deliver run purchases:" + JsonUtils.toJson(origninalPurchases));
+    public void run(ChainProceeder chainProceeder, final List<StorePurchaseData> originalPurchases) {
+        LogHelper.i(TAG, "deliver run purchases:" + JsonUtils.toJson(originalPurchases));
         final ActionChain chain = (ActionChain) chainProceeder;
 
-        if (origninalPurchases == null || origninalPurchases.size() == 0) {
+        if (originalPurchases == null || originalPurchases.size() == 0) {
             LogHelper.e(TAG, "deliver error! the originalPurchase is empty!");
             failWithCode(20030, chain.callback);
             return;
         }
         if (chain.statusListener != null) {
-            chain.statusListener.deliverStart(origninalPurchases);
+            chain.statusListener.deliverStart(originalPurchases);
         }
 
         // Each purchase is delivered separately; only the callback for the last index finishes the
         // step, so completion assumes the last callback arrives after the others.
-        for (int i = 0; i < origninalPurchases.size(); i++) {
+        for (int i = 0; i < originalPurchases.size(); i++) {
             try {
-                final StorePurchaseData purchase = origninalPurchases.get(i);
-                final boolean lastone = i == (origninalPurchases.size() - 1);
+                final StorePurchaseData purchase = originalPurchases.get(i);
+                final boolean lastone = i == (originalPurchases.size() - 1);
                 deliverPurchase(chain, purchase, lastone);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -78,7 +78,7 @@ public class InAppPurchaseAction extends Action<OrderInfo> {
                     //通知交易成功时间
                     purchase.setTimestamp(String.valueOf(System.currentTimeMillis()));
 
-                    List<StorePurchaseData> objList = new ArrayList<StorePurchaseData>();
+                    List<StorePurchaseData> purchaseList = new ArrayList<StorePurchaseData>();
                     // An empty payload is filled with the SDK order id so that later steps can
                     // link the store purchase to the order.
                     if (JsonUtils.isEmpty(purchase.getDeveloperPayload())) {
@@ -89,9 +89,9 @@ public class InAppPurchaseAction extends Action<OrderInfo> {
                     }
                     // Later actions such as ConsumeAction and DeliverAction take a list, so the
                     // single purchase is wrapped.
-                    objList.add(purchase);
+                    purchaseList.add(purchase);
                     //流程只往下走，不允许回退；所以这里成功调用proceed
-                    chain.proceed(objList);
+                    chain.proceed(purchaseList);
                 }
             });
         } catch (Exception e) {

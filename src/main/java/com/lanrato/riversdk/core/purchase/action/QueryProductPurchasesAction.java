@@ -79,20 +79,20 @@ public class QueryProductPurchasesAction extends Action<Object> {
             LogHelper.w(TAG, "you don't own any product. ");
             chain.callback.onCancel();
         } else {
-            List<StorePurchaseData> needConsumePours = new ArrayList<>();
+            List<StorePurchaseData> matchingPurchases = new ArrayList<>();
             String productId = chain.purchaseInfo.getProductId();
             for (StorePurchaseData item : storePurchaseDatas) {
                 // Assumes every item has a non-null product id; a null id here throws outside the
                 // try block.
                 if (item.getProductId().equals(productId)) {
-                    needConsumePours.add(item);
+                    matchingPurchases.add(item);
                 }
             }
-            if (needConsumePours.size() == 0) {
+            if (matchingPurchases.size() == 0) {
                 LogHelper.w(TAG, "未消耗的商品项中未找到预注册的商品id!!!");
                 chain.callback.onCancel();
             } else {
-                chain.proceed(needConsumePours);
+                chain.proceed(matchingPurchases);
             }
         }
     }

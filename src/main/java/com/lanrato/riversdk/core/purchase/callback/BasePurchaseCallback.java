@@ -151,27 +151,27 @@ public class BasePurchaseCallback implements PurchaseCallback {
      * The monitor is found by name at runtime, so a build without that class only prints a stack
      * trace and skips tracking.
      */
-    private final void trackFailure(PurchaseInfo purchaseInfo, PlatformInfo.Platform mPlatform, int error, final String errMsg) {
+    private final void trackFailure(PurchaseInfo purchaseInfo, PlatformInfo.Platform platform, int error, final String errMsg) {
         // 通过反射调用 RiverDataMonitor 的 trackPurchaseFailed
         String className = "com.lanrato.riversdk.core.monitor.RiverDataMonitor";
         String methodGetInstance = "getInstance";
         String trackName = "trackPurchaseFailed";
         try {
             // get class
-            Class<?> mCls = Class.forName(className);
+            Class<?> monitorClass = Class.forName(className);
             try {
                 // get 'getInstance' method
-                Method getInstanceMethod = mCls.getDeclaredMethod(methodGetInstance);
+                Method getInstanceMethod = monitorClass.getDeclaredMethod(methodGetInstance);
                 ReflectionUtils.makeAccessible(getInstanceMethod);
                 try {
                     // run 'getInstance' method
-                    Object mInstance = getInstanceMethod.invoke(null);//静态方法不需要实例化对象，null代替即可
+                    Object monitor = getInstanceMethod.invoke(null);//静态方法不需要实例化对象，null代替即可
                     try {
                         // get 'trackPurchaseFailed' method
-                        Method trackMethod = mCls.getDeclaredMethod(trackName, PurchaseInfo.class, PlatformInfo.Platform.class, int.class, String.class);
+                        Method trackMethod = monitorClass.getDeclaredMethod(trackName, PurchaseInfo.class, PlatformInfo.Platform.class, int.class, String.class);
                         ReflectionUtils.makeAccessible(trackMethod);
                         // run 'trackPurchaseFailed' method
-                        trackMethod.invoke(mInstance, purchaseInfo, mPlatform, error, errMsg);
+                        trackMethod.invoke(monitor, purchaseInfo, platform, error, errMsg);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {

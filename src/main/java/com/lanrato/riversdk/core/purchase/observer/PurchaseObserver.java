@@ -107,9 +107,9 @@ public abstract class PurchaseObserver {
     }
 
     /**
-     * The last list holds purchases that failed to consume, passed along to the delivery stage.
+     * The last list holds the purchases whose delivery errored.
      */
-    public void deliverEnd(int resultCode, List<StorePurchaseData> storePurchaseDataList, List<StorePurchaseData> mFailureConsumeDatas) {
+    public void deliverEnd(int resultCode, List<StorePurchaseData> storePurchaseDataList, List<StorePurchaseData> errorPurchases) {
 
     }
 }

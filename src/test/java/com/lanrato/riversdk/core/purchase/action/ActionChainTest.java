@@ -27,10 +27,10 @@ public class ActionChainTest extends PurchaseTestBase {
         }
 
         @Override
-        public void run(ChainProceeder procceder, Object argument) {
+        public void run(ChainProceeder proceeder, Object argument) {
             this.argument = argument;
             observer.events.add(actionName);
-            procceder.proceed(argument);
+            proceeder.proceed(argument);
         }
     }
 
