@@ -27,7 +27,6 @@ import com.lanrato.riversdk.core.purchase.action.SubscriptionQueryAction;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.data.annotation.RiverLogger;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,15 +66,13 @@ public class PurchaseDispatcher extends ComponentDispatcher {
             return;
         }
 
-        // The reference is dereferenced at once, so the chain receives a strong Activity.
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
         PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
         PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // 1 为内购，2 为订阅
         if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 1) {
-            startPurchaseChain(activityRef.get(), config, purchaseHandler, purchaseRequest);
+            startPurchaseChain(activity, config, purchaseHandler, purchaseRequest);
         } else if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 2) {
-            startSubscriptionChain(activityRef.get(), config, purchaseHandler, purchaseRequest);
+            startSubscriptionChain(activity, config, purchaseHandler, purchaseRequest);
         }
     }
 
@@ -134,12 +131,11 @@ public class PurchaseDispatcher extends ComponentDispatcher {
             return;
         }
 
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
         PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
         PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // The store data is passed into the query step, which takes the place of order lookup and
         // a new purchase.
-        startStoreChain(activityRef.get(), config, productData, purchaseHandler, purchaseRequest);
+        startStoreChain(activity, config, productData, purchaseHandler, purchaseRequest);
     }
 
     private void startStoreChain(Activity activity, PlatformInfo.PlatformConfig config, StorePurchaseData productData, PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {
@@ -165,7 +161,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
         PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
         PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // The application context outlives any Activity that started the check.
-        startCheckChain((Context) context.getApplicationContext(), config, purchaseHandler, purchaseRequest);
+        startCheckChain(context.getApplicationContext(), config, purchaseHandler, purchaseRequest);
     }
 
     private void startCheckChain(Context context, PlatformInfo.PlatformConfig config, PurchaseHandler purchaseHandler, PurchaseRequest purchaseRequest) {

@@ -154,18 +154,15 @@ public class PurchaseRequest {
      * subscription chain, and any other value starts nothing and calls no callback.
      */
     public void purchase(Activity activity) {
-        PurchaseDispatcher dispatcher = PurchaseDispatcher.getInstance();
-        dispatcher.purchase(activity, this);
+        PurchaseDispatcher.getInstance().purchase(activity, this);
     }
 
     public void queryProducts(Context context, int skuType, List<String> productIDList) {
-        PurchaseDispatcher dispatcher = PurchaseDispatcher.getInstance();
-        dispatcher.queryProducts(context, skuType, productIDList, this);
+        PurchaseDispatcher.getInstance().queryProducts(context, skuType, productIDList, this);
     }
 
     public void purchaseStoreData(Activity activity, StorePurchaseData productData) {
-        PurchaseDispatcher dispatcher = PurchaseDispatcher.getInstance();
-        dispatcher.purchaseStoreData(activity, productData, this);
+        PurchaseDispatcher.getInstance().purchaseStoreData(activity, productData, this);
     }
 
     /**

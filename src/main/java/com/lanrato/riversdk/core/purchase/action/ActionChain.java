@@ -13,7 +13,6 @@ import com.lanrato.riversdk.core.purchase.callback.BasePurchaseCallback;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.callback.TrackingCallback;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
-import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.core.purchase.observer.PurchaseObserver;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +82,7 @@ public class ActionChain implements Action.ChainProceeder {
      */
     public ActionChain(Context context, List<Action> actions, int startIndex, PurchaseHandler handler,
                        PurchaseRequest session) {
-        this.contextRef = new WeakReference(context);
+        this.contextRef = new WeakReference<>(context);
         this.actions = actions;
         this.startIndex = startIndex;
         this.handler = handler;
@@ -145,10 +144,10 @@ public class ActionChain implements Action.ChainProceeder {
         if (proceedIndex >= actions.size()) {
             if (callback != null) {
                 if (o instanceof Bundle) {
-                    callback.onSuccess((Bundle)o);
+                    callback.onSuccess(o);
                 } else if (o instanceof List) {
                     Map<String, Object> errorMap = new HashMap<String, Object>();
-                    errorMap.put("PURCHSEDATA_LIST", (List<StorePurchaseData>)o);
+                    errorMap.put("PURCHSEDATA_LIST", o);
                     // contextRef.get() is null once the caller's context is collected; the error is
                     // still reported.
                     Action.onNetworkError(contextRef.get(), errorMap, callback);

@@ -109,10 +109,10 @@ public class ConsumeAction extends Action<List<StorePurchaseData>> {
     private void logConsumeFailures(Map<StorePurchaseData, PurchaseResult> failMap) {
         LogHelper.i(TAG, "consumeFailed failMap:" + JsonUtils.toJson(failMap));
         if (failMap != null && failMap.size() > 0) {
-            Iterator it = failMap.entrySet().iterator();
+            Iterator<Map.Entry<StorePurchaseData, PurchaseResult>> it = failMap.entrySet().iterator();
             LogHelper.w(TAG, actionName + " consume Faild data start!");
             while (it.hasNext()) {
-                Map.Entry<StorePurchaseData, PurchaseResult> entry = (Map.Entry<StorePurchaseData, PurchaseResult>) it.next();
+                Map.Entry<StorePurchaseData, PurchaseResult> entry = it.next();
                 StorePurchaseData data = entry.getKey();
                 PurchaseResult result = entry.getValue();
                 LogHelper.w(TAG, "----------");

@@ -44,14 +44,14 @@ public class QueryInventoryAction extends Action<Object> {
                     LogHelper.w(TAG, "queryInventory onFailure[" + chain.purchaseInfo.getProductId() + "] statusCode = " + code + " errorMsg = " + msg);
                     // Both failure paths log the current retry count and then share one
                     // retry-or-cache decision.
-                    QueryInventoryAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override
                 public void onError(int code, String errorMsg, Map<String, Object> extDataMap) {
                     String msg = errorMsg + " retryTimes=" + retryCount.get();
                     LogHelper.w(TAG, "queryInventory onError[" + chain.purchaseInfo.getProductId() + "] statusCode = " + code + " errorMsg = " + msg);
-                    QueryInventoryAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override
@@ -68,7 +68,7 @@ public class QueryInventoryAction extends Action<Object> {
                 @Override
                 public void onSuccess(PurchaseProductDetails product) {
                     LogHelper.w(TAG, "queryInventory onSuccess " + JsonUtils.toJson(product));
-                    QueryInventoryAction.this.handleSuccess(chain, product);
+                    handleSuccess(chain, product);
                 }
             });
         } catch (final Exception e) {

@@ -59,7 +59,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
 
                 @Override
                 public void onSuccess(List<StorePurchaseData> storePurchaseDatas) {
-                    QueryPurchaseHistoryAction.this.handleQueryResult(chain, storePurchaseDatas, input);
+                    handleQueryResult(chain, storePurchaseDatas, input);
                 }
             });
         } catch (final Exception e) {

@@ -38,13 +38,13 @@ public class QuerySkuDetailsAction extends Action<Object> {
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     LogHelper.w(TAG, "getSkuDetails onFailure statusCode = " + code + " errorMsg = " + errorMsg);
-                    QuerySkuDetailsAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override
                 public void onError(int code, String errorMsg, Map<String, Object> extDataMap) {
                     LogHelper.w(TAG, "getSkuDetails onError statusCode = " + code + " errorMsg = " + errorMsg);
-                    QuerySkuDetailsAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class QuerySkuDetailsAction extends Action<Object> {
 
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    QuerySkuDetailsAction.this.handleSuccess(chain, jsonObject);
+                    handleSuccess(chain, jsonObject);
                 }
             });
         } catch (final Exception e) {

@@ -40,21 +40,21 @@ public class SubscriptionQueryAction  extends Action<Object> {
                 @Override
                 public void onSuccess(PurchaseProductDetails product) {
                     LogHelper.w(TAG, "subsQuery onSuccess!!productDetails=" + JsonUtils.toJson(product));
-                    SubscriptionQueryAction.this.handleSuccess(chain, product);
+                    handleSuccess(chain, product);
                 }
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     String msg = errorMsg + " retryTimes=" + retryCount.get();
                     LogHelper.w(TAG, "querySubsInventory onFailure[" + chain.purchaseInfo.getProductId() + "] statusCode = " + code + " errorMsg = " + msg);
-                    SubscriptionQueryAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override
                 public void onError(int code, String errorMsg, Map<String, Object> extDataMap) {
                     String msg = errorMsg + " retryTimes=" + retryCount.get();
                     LogHelper.w(TAG, "querySubsInventory onError[" + chain.purchaseInfo.getProductId() + "] statusCode = " + code + " errorMsg = " + msg);
-                    SubscriptionQueryAction.this.handleFailure(chain, code, errorMsg);
+                    handleFailure(chain, code, errorMsg);
                 }
 
                 @Override

@@ -45,7 +45,7 @@ public class PurchaseAnalyzeDispatcher {
      */
     private static PurchaseAnalyzeHandler getAnalyzeHandler() {
         if (analyzeHandler == null) {
-            analyzeHandler = (PurchaseAnalyzeHandler) ServiceRouter.getInstance().getService(PurchaseAnalyzeHandler.class);
+            analyzeHandler = ServiceRouter.getInstance().getService(PurchaseAnalyzeHandler.class);
         }
         return analyzeHandler;
     }
