@@ -24,6 +24,8 @@ import com.lanrato.riversdk.core.purchase.action.QuerySkuDetailsAction;
 import com.lanrato.riversdk.core.purchase.action.SubscriptionInitAction;
 import com.lanrato.riversdk.core.purchase.action.SubscriptionPurchaseAction;
 import com.lanrato.riversdk.core.purchase.action.SubscriptionQueryAction;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
+import com.lanrato.riversdk.core.purchase.model.PurchaseType;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.data.annotation.RiverLogger;
 
@@ -69,9 +71,9 @@ public class PurchaseDispatcher extends ComponentDispatcher {
         PlatformInfo.PlatformConfig config = PlatformInfo.configs.get(purchaseRequest.getPlatform());
         PurchaseHandler purchaseHandler = (PurchaseHandler) handlers.get(purchaseRequest.getPlatform());
         // 1 为内购，2 为订阅
-        if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 1) {
+        if (purchaseRequest.getPurchaseInfo().getPurchaseType() == PurchaseType.ITEM_TYPE_APP) {
             startPurchaseChain(activity, config, purchaseHandler, purchaseRequest);
-        } else if (purchaseRequest.getPurchaseInfo().getPurchaseType() == 2) {
+        } else if (purchaseRequest.getPurchaseInfo().getPurchaseType() == PurchaseType.ITEM_TYPE_SUBS) {
             startSubscriptionChain(activity, config, purchaseHandler, purchaseRequest);
         }
     }
@@ -188,7 +190,7 @@ public class PurchaseDispatcher extends ComponentDispatcher {
         } else {
             String msg = "params is empty or the " + purchaseRequest.getPlatform() + " jar is not found!";
             // Failure code depends on skuType: 1 gives 20010, any other value 20011.
-            int errorCode = skuType == 1 ? 20010 : 20011;
+            int errorCode = skuType == PurchaseType.ITEM_TYPE_APP ? PurchaseStatus.QUERY_SUCCESS : PurchaseStatus.QUERY_FAILED;
             purchaseRequest.getCallback().onFailure(errorCode, msg);
         }
     }

@@ -6,6 +6,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.common.utils.ThrowableUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,11 +50,11 @@ public abstract class Action<T> {
     public static void onNetworkError(Context context, PurchaseCallback callback) {
         // 10001 is the network error code, sent through onFailure here and through onError with
         // extra data below.
-        callback.onFailure(10001, ResourceUtils.getString(context, "r1_network_error"));
+        callback.onFailure(PurchaseStatus.ERROR_GENERIC, ResourceUtils.getString(context, "r1_network_error"));
     }
 
     public static void onNetworkError(Context context, Map<String, Object> errorMap, PurchaseCallback callback) {
-        callback.onError(10001, ResourceUtils.getString(context, "r1_network_error"), errorMap);
+        callback.onError(PurchaseStatus.ERROR_GENERIC, ResourceUtils.getString(context, "r1_network_error"), errorMap);
     }
 
     /**

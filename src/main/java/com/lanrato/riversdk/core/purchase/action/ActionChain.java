@@ -12,6 +12,7 @@ import com.lanrato.riversdk.core.purchase.PurchaseService;
 import com.lanrato.riversdk.core.purchase.callback.BasePurchaseCallback;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.callback.TrackingCallback;
+import com.lanrato.riversdk.core.purchase.model.IntentExtras;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.core.purchase.observer.PurchaseObserver;
 
@@ -147,7 +148,7 @@ public class ActionChain implements Action.ChainProceeder {
                     callback.onSuccess(o);
                 } else if (o instanceof List) {
                     Map<String, Object> errorMap = new HashMap<String, Object>();
-                    errorMap.put("PURCHSEDATA_LIST", o);
+                    errorMap.put(IntentExtras.PURCHASE_DATA_LIST_KEY, o);
                     // contextRef.get() is null once the caller's context is collected; the error is
                     // still reported.
                     Action.onNetworkError(contextRef.get(), errorMap, callback);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.IntentExtras;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.Iterator;
@@ -66,7 +68,7 @@ public class CheckSpecificPurchaseAction extends Action<Object> {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            reportException(chain.contextRef.get(), 20009, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.INIT_FAILED, e, chain.callback);
         }
     }
 
@@ -91,7 +93,7 @@ public class CheckSpecificPurchaseAction extends Action<Object> {
                 // When several purchases match, the last match overwrites the earlier ones under
                 // the same key.
                 if (storePurchaseData.getProductId().equals(productId)) {
-                    bundle.putSerializable("STORE_PURCHASE_DATA", storePurchaseData);
+                    bundle.putSerializable(IntentExtras.STORE_PURCHASE_DATA_KEY, storePurchaseData);
                 }
             }
             chain.callback.onSuccess(bundle);

@@ -3,7 +3,9 @@ package com.lanrato.riversdk.core.purchase.action;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseBundleKeys;
 import com.lanrato.riversdk.core.purchase.model.PurchaseResult;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.Iterator;
@@ -79,8 +81,8 @@ public class ConsumeAction extends Action<List<StorePurchaseData>> {
                         // With a null result the listener gets no consumeEnd call at all, but the
                         // flow still proceeds.
                         if (result != null) {
-                            List<StorePurchaseData> successList = (List<StorePurchaseData>)result.get("CONSUME_SUCCESS_LIST");
-                            Map<StorePurchaseData, PurchaseResult> failMap = (Map<StorePurchaseData, PurchaseResult>)result.get("CONSUME_FAIL_MAP");
+                            List<StorePurchaseData> successList = (List<StorePurchaseData>)result.get(PurchaseBundleKeys.CONSUME_SUCCESS_LIST_EXTRA);
+                            Map<StorePurchaseData, PurchaseResult> failMap = (Map<StorePurchaseData, PurchaseResult>)result.get(PurchaseBundleKeys.CONSUME_FAIL_MAP_EXTRA);
                             if (chain.statusListener != null) {
                                 chain.statusListener.consumeEnd(1, successList, failMap);
                             }
@@ -96,7 +98,7 @@ public class ConsumeAction extends Action<List<StorePurchaseData>> {
                 if (chain.statusListener != null) {
                     chain.statusListener.consumeEnd(0, null, null);
                 }
-                reportException(chain.contextRef.get(), 20040, e, chain.callback);
+                reportException(chain.contextRef.get(), PurchaseStatus.CONSUME_SUCCESS, e, chain.callback);
             }
         }
 

@@ -7,6 +7,8 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.DeliverInfo;
+import com.lanrato.riversdk.core.purchase.model.IntentExtras;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
 
         if (originalPurchases == null || originalPurchases.size() == 0) {
             LogHelper.e(TAG, "deliver error! the originalPurchase is empty!");
-            failWithCode(20030, chain.callback);
+            failWithCode(PurchaseStatus.PURCHASE_SUCCESS, chain.callback);
             return;
         }
         if (chain.statusListener != null) {
@@ -56,7 +58,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
                 deliverPurchase(chain, purchase, lastone);
             } catch (Exception e) {
                 e.printStackTrace();
-                reportException(chain.contextRef.get(), 20051, e, chain.callback);
+                reportException(chain.contextRef.get(), PurchaseStatus.DELIVER_FAILED, e, chain.callback);
             }
         }
 
@@ -128,7 +130,7 @@ public class DeliverAction extends Action<List<StorePurchaseData>> {
                     }
 
                     Bundle argument = new Bundle();
-                    argument.putString("PRODUCT_ID", deliverInfo.getProductId());
+                    argument.putString(IntentExtras.PRODUCT_ID_KEY, deliverInfo.getProductId());
                     chain.proceed(argument);
                 }
             }

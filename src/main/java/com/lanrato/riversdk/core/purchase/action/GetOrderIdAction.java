@@ -7,6 +7,7 @@ import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.OrderInfo;
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class GetOrderIdAction extends Action<PurchaseProductDetails> {
         // A null input stops the flow with 20021 before the listener's start event.
         if (productDetails == null) {
             LogHelper.w(TAG, "getSDKOrderId request store server error！the productDetails is null!");
-            chain.callback.onFailure(20021, "request store server error！the productDetails is null!");
+            chain.callback.onFailure(PurchaseStatus.GET_ORDER_ID_FAILED, "request store server error！the productDetails is null!");
             return;
         }
         if (chain.statusListener != null) {
@@ -88,7 +89,7 @@ public class GetOrderIdAction extends Action<PurchaseProductDetails> {
             if (chain.statusListener != null) {
                 chain.statusListener.getOrderIdEnd(0, null);
             }
-            reportException(chain.contextRef.get(), 20021, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.GET_ORDER_ID_FAILED, e, chain.callback);
         }
     }
 

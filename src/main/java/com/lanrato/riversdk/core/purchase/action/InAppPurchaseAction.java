@@ -6,6 +6,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.OrderInfo;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class InAppPurchaseAction extends Action<OrderInfo> {
         if (orderInfo == null) {
             String msg = "launchPurchaseFlow error! orderId is null!";
             LogHelper.e(TAG, msg);
-            chain.callback.onFailure(20030, msg);
+            chain.callback.onFailure(PurchaseStatus.PURCHASE_SUCCESS, msg);
             return;
         }
         if (chain.statusListener != null) {
@@ -99,7 +100,7 @@ public class InAppPurchaseAction extends Action<OrderInfo> {
             if (chain.statusListener != null) {
                 chain.statusListener.inAppPurchaseEnd(0, null);
             }
-            reportException(chain.contextRef.get(), 20030, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.PURCHASE_SUCCESS, e, chain.callback);
         }
     }
 

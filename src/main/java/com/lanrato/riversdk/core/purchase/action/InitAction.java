@@ -4,6 +4,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class InitAction extends Action<PlatformInfo.PlatformConfig> {
         // A null config stops the flow with 20000 and no init events.
         if (purchaseConfig == null) {
             LogHelper.w(TAG, "can't not start purchase! the params is null!");
-            chain.callback.onFailure(20000, "can't not start purchase! the params is null!");
+            chain.callback.onFailure(PurchaseStatus.INIT_SUCCESS, "can't not start purchase! the params is null!");
             return;
         }
         if (chain.statusListener != null) {
@@ -81,7 +82,7 @@ public class InitAction extends Action<PlatformInfo.PlatformConfig> {
             if (chain.statusListener != null) {
                 chain.statusListener.initEnd(0, chain.purchaseInfo);
             }
-            reportException(chain.contextRef.get(), 20000, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.INIT_SUCCESS, e, chain.callback);
         }
     }
 

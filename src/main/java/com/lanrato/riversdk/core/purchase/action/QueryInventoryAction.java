@@ -4,6 +4,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.utils.PurchaseProductDao;
 
 import java.util.Map;
@@ -78,7 +79,7 @@ public class QueryInventoryAction extends Action<Object> {
             }
             // Exceptions thrown while starting the query are reported under code 20010 and are
             // never retried.
-            reportException(chain.contextRef.get(), 20010, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.QUERY_SUCCESS, e, chain.callback);
         }
 
     }
@@ -124,7 +125,7 @@ public class QueryInventoryAction extends Action<Object> {
             if (chain.statusListener != null) {
                 chain.statusListener.queryProductEnd(0, null);
             }
-            chain.callback.onFailure(20010, errorMsg);
+            chain.callback.onFailure(PurchaseStatus.QUERY_SUCCESS, errorMsg);
         } else {
             if (chain.statusListener != null) {
                 chain.statusListener.queryProductEnd(1, productDetails);

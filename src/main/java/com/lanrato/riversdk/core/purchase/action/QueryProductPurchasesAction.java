@@ -3,6 +3,7 @@ package com.lanrato.riversdk.core.purchase.action;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class QueryProductPurchasesAction extends Action<Object> {
                 });
             } catch (final Exception e) {
                 e.printStackTrace();
-                reportException(chain.contextRef.get(), 20009, e, chain.callback);
+                reportException(chain.contextRef.get(), PurchaseStatus.INIT_FAILED, e, chain.callback);
             }
         }
 

@@ -2,6 +2,7 @@ package com.lanrato.riversdk.core.purchase.action;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
             if (chain.statusListener != null) {
                 chain.statusListener.queryPurchaseEnd(0, null);
             }
-            reportException(chain.contextRef.get(), 20009, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.INIT_FAILED, e, chain.callback);
         }
 
     }
@@ -94,7 +95,7 @@ public class QueryPurchaseHistoryAction extends Action<Object> {
         for (StorePurchaseData info : storePurchaseDatas) {
             if (info.getProductId().equals(chain.purchaseInfo.getProductId())) {
                 matches.add(info);
-                ConsumeAction consumeAction = new ConsumeAction("ReConsumeAction");
+                ConsumeAction consumeAction = new ConsumeAction(ConsumeAction.RE_CONSUME_TAG);
                 chain.insertAction(chain.startIndex, consumeAction);
             }
         }

@@ -2,6 +2,8 @@ package com.lanrato.riversdk.core.purchase.action;
 
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
+import com.lanrato.riversdk.core.purchase.model.PurchaseType;
 
 import java.util.List;
 import java.util.Map;
@@ -59,7 +61,7 @@ public class QuerySkuDetailsAction extends Action<Object> {
             });
         } catch (final Exception e) {
             e.printStackTrace();
-            reportException(chain.contextRef.get(), 20010, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.QUERY_SUCCESS, e, chain.callback);
         }
 
     }
@@ -75,7 +77,7 @@ public class QuerySkuDetailsAction extends Action<Object> {
         if (jsonObject == null) {
             String errorMsg = "getSkuDetails error! JSONObject is null";
             LogHelper.w(TAG, errorMsg);
-            int code = queryType == 1 ? 20010 :  20011;
+            int code = queryType == PurchaseType.ITEM_TYPE_APP ? PurchaseStatus.QUERY_SUCCESS : PurchaseStatus.QUERY_FAILED;
             chain.callback.onFailure(code, errorMsg);
         } else {
             chain.callback.onSuccess(jsonObject);

@@ -3,6 +3,7 @@ package com.lanrato.riversdk.core.purchase.action;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 
 /**
  * Checks that the store supports subscriptions before any later step runs. Unsupported support
@@ -32,7 +33,7 @@ public class SubscriptionInitAction extends Action<Object> {
                 if (chain.statusListener != null) {
                     chain.statusListener.initEnd(0, chain.purchaseInfo);
                 }
-                chain.callback.onFailure(20000, errorMsg);
+                chain.callback.onFailure(PurchaseStatus.INIT_SUCCESS, errorMsg);
             } else {
                 if (chain.statusListener != null) {
                     chain.statusListener.initEnd(1, chain.purchaseInfo);
@@ -44,7 +45,7 @@ public class SubscriptionInitAction extends Action<Object> {
             if (chain.statusListener != null) {
                 chain.statusListener.initEnd(0, chain.purchaseInfo);
             }
-            reportException(chain.contextRef.get(), 20000, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.INIT_SUCCESS, e, chain.callback);
         }
     }
 }

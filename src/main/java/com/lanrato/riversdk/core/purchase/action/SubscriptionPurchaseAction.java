@@ -6,6 +6,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.OrderInfo;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class SubscriptionPurchaseAction extends Action<OrderInfo> {
         if (orderInfo == null) {
             String errorMsg = "launchSubscriptionPurchaseFlow error! orderId is null!";
             LogHelper.e(TAG, errorMsg);
-            chain.callback.onFailure(20031, errorMsg);
+            chain.callback.onFailure(PurchaseStatus.PURCHASE_FAILED, errorMsg);
             return;
         }
 
@@ -90,7 +91,7 @@ public class SubscriptionPurchaseAction extends Action<OrderInfo> {
             if (chain.statusListener != null) {
                 chain.statusListener.inAppPurchaseEnd(0, null);
             }
-            reportException(chain.contextRef.get(), 20031, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.PURCHASE_FAILED, e, chain.callback);
         }
 
     }

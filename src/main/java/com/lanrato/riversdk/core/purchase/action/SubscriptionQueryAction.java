@@ -4,6 +4,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.JsonUtils;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
+import com.lanrato.riversdk.core.purchase.model.PurchaseStatus;
 import com.lanrato.riversdk.core.purchase.utils.PurchaseProductDao;
 
 import java.util.Map;
@@ -71,7 +72,7 @@ public class SubscriptionQueryAction  extends Action<Object> {
             if (chain.statusListener != null) {
                 chain.statusListener.queryProductEnd(0, null);
             }
-            reportException(chain.contextRef.get(), 20011, e, chain.callback);
+            reportException(chain.contextRef.get(), PurchaseStatus.QUERY_FAILED, e, chain.callback);
         }
 
     }
@@ -118,7 +119,7 @@ public class SubscriptionQueryAction  extends Action<Object> {
             }
             String errorMsg = "query subs inventory error! productDetails is null";
             LogHelper.w(TAG, errorMsg);
-            chain.callback.onFailure(20011, errorMsg);
+            chain.callback.onFailure(PurchaseStatus.QUERY_FAILED, errorMsg);
         } else {
             if (chain.statusListener != null) {
                 chain.statusListener.queryProductEnd(1, purchaseProductDetails);

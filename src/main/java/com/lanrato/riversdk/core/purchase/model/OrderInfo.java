@@ -14,7 +14,7 @@ public class OrderInfo{
     /**
      * Defaults to 1 (one-time product), matching PurchaseType.ITEM_TYPE_APP.
      */
-    private int purchaseType = 1;// 1 产品 2 订阅
+    private int purchaseType = PurchaseType.ITEM_TYPE_APP;// 1 产品 2 订阅
 
 
     private String loginAccount;//用户的登录账号

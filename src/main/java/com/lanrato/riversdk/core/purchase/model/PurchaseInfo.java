@@ -54,7 +54,7 @@ public class PurchaseInfo implements Serializable {
      * 0:正常购买
      * thirdPage：sdk跳转页面购买
      */
-    private String channelSource = "0";
+    private String channelSource = CHANNELSOURCE_0;
     //币种
     private String tagCurrency = "";//eg:USD
     //金额
