@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** One test a job, each started through PurchaseRequest as a game starts it. */
+/** One test for each thing a game does through PurchaseRequest, started as a game starts it. */
 public class PurchaseRequestTest extends PurchaseTestBase {
 
     @Test
