@@ -29,9 +29,9 @@ public abstract class PurchaseHandler implements ComponentHandler {
 
     public abstract boolean isSupported() throws Exception;
 
-    public abstract void queryProduct(Context context, String orderID, PurchaseCallback<PurchaseProductDetails> callback) throws Exception;
-    public abstract void querySubscriptionProduct(Context context, String orderID, PurchaseCallback<PurchaseProductDetails> callback) throws Exception;
-    public abstract void purchase(Activity activity, OrderInfo purchaseData, PurchaseCallback<StorePurchaseData> callback) throws Exception;
+    public abstract void queryProduct(Context context, String productId, PurchaseCallback<PurchaseProductDetails> callback) throws Exception;
+    public abstract void querySubscriptionProduct(Context context, String productId, PurchaseCallback<PurchaseProductDetails> callback) throws Exception;
+    public abstract void purchase(Activity activity, OrderInfo orderInfo, PurchaseCallback<StorePurchaseData> callback) throws Exception;
     public abstract void purchaseSubscription(Activity activity, OrderInfo orderInfo, PurchaseCallback<StorePurchaseData> callback) throws Exception;
     /**
      * Receives the whole list so one call can consume several store purchases.
